@@ -16,7 +16,7 @@ public class ARJStarter {
    */
   public static void main(String[] args) {
 
-    String preferredPath = AppConfiguration.JAR_PATH;
+    String preferredPath = AppConfiguration.JAR_PATH + File.separator;
     if (isLinux()) {
       preferredPath = System.getProperty("user.home") + File.separator + "AcessoRemotoJava" + File.separator;
     }
