@@ -23,8 +23,7 @@ import java.util.logging.Logger;
 public class ARJHttpConnection {
   
   public static HttpURLConnection getCon(String url) throws MalformedURLException, IOException {
-    URL urlConnection = new URL(url);
-    HttpURLConnection con = (HttpURLConnection) urlConnection.openConnection();
+    HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
     con.setConnectTimeout(URL_CONN_TIMEOUT);
     return con;
   }  
@@ -38,8 +37,7 @@ public class ARJHttpConnection {
         String line;
         while ((line = br.readLine()) != null) {
           // reinterpreta os bytes da linha como UTF-8
-          String utf8String = new String(line.getBytes(Charset.defaultCharset()), "UTF-8");
-          retValue.add(utf8String);
+          retValue.add(new String(line.getBytes(Charset.defaultCharset()), "UTF-8"));
 
         }
       }
