@@ -32,7 +32,7 @@ public class ARJHttpConnection {
     List<String> retValue = new LinkedList<>();
     try {
       int responseCode = con.getResponseCode();
-      if (responseCode == 200) {
+      if (responseCode == HttpURLConnection.HTTP_OK) {
         BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
         String line;
         while ((line = br.readLine()) != null) {
